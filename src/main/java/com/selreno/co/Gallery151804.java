@@ -317,7 +317,7 @@ public class Gallery151804
 				                // Reached only when no app handles ATTACH_DATA. It falls back to
 				                // the rating prompt if enabled, and otherwise to setting the
 				                // wallpaper directly.
-				                if (RatingPrompt.isEnabled()) {
+				                if (RatingPrompt.isAvailable()) {
 				                    RatingPrompt.show(Gallery151804.this);
 				                }
 				                else {
@@ -411,7 +411,7 @@ public class Gallery151804
 		}
 		
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, bannerLayout);
+        AdLoader.load(this, bannerLayout);
 
     }
 
@@ -495,11 +495,11 @@ public class Gallery151804
 									}
 								}
 	        				};
-	        				new android.support.v7.app.c.a(this)
-	        				.b(permissionRationale)
-	        				.a(permissionRationalListener)
-	        				.b(permissionRationalListener)
-	        				.a()
+	        				new android.support.v7.app.AlertDialog.Builder(this)
+	        				.setMessage(permissionRationale)
+	        				.setPositiveButton(android.R.string.ok, permissionRationalListener)
+	        				.setNegativeButton(android.R.string.cancel, permissionRationalListener)
+	        				.create()
 	        				.show();
 	        			} else {
 	        				// Same code as permissionRequestCode, so onRequestPermissionsResult
@@ -630,7 +630,7 @@ public class Gallery151804
                 if (clickListener != null)
                 {
                     final int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.openPhoto(position);
                 }
             }
             
@@ -673,7 +673,7 @@ public class Gallery151804
     }
 
     @Override
-    public final void onItemClick(int index) {
+    public final void openPhoto(int index) {
         try {
             // Resolved by name at run time, so a missing detail class turns the click into a no-op
             // instead of a crash.

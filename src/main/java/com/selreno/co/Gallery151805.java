@@ -370,7 +370,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
     private void setAsWallpaper(int index) {
         if (canSetWallpaper) {
             // Builds below API 9 set the asset stream directly, unless a chooser is preferred.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isAvailable()) {
                 // API level < 9, set wallpaper using old approach
                 String path = getPhotoPath(index);
                 if (path != "") {
@@ -429,7 +429,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                                 // Reached when no app handles ACTION_ATTACH_DATA. Unless the
                                 // rating prompt is shown, the wallpaper is set directly from the
                                 // asset stream.
-                                if (RatingPrompt.isEnabled()) {
+                                if (RatingPrompt.isAvailable()) {
                                     RatingPrompt.show(this);
                                 } else {
                                     try {
@@ -499,7 +499,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -556,8 +556,8 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                                 };
                             AlertDialog permissionDialog = new AlertDialog.Builder(this)
                             .setMessage(dialogMessage)
-                            .a(yesNoListener)
-                            .b(yesNoListener)
+                            .setPositiveButton(android.R.string.ok, yesNoListener)
+                            .setNegativeButton(android.R.string.cancel, yesNoListener)
                             .create();
                             permissionDialog.show();
                         } else {
@@ -677,7 +677,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this,
+        AdLoader.load(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 

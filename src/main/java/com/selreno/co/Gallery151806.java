@@ -70,7 +70,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
     private int thumbnailSize = 0;
     private int spanCount = 0;
     private int layoutType = 1;
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
 
     /**
      * Copies the asset at the given index into a public pictures subfolder and returns the target
@@ -239,7 +239,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
     private void setPhotoAsWallpaper(int index) {
         if (canSetWallpaper) {
             String imageAssetUrl = "";
-            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isAvailable()) {
                 imageAssetUrl = getPhotoAssetPath(index);
 
                 if (imageAssetUrl != "") {
@@ -295,7 +295,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         try {
                             startActivity(wallpaperChooser);
                         } catch (ActivityNotFoundException e) {
-                            if (RatingPrompt.canShow()) {
+                            if (RatingPrompt.isAvailable()) {
                                 RatingPrompt.show(this);
                             } else {
                                 try {
@@ -332,7 +332,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
         // -1 means "not yet resolved", so the theme is looked up only once.
         if (themeId == -1) {
-            themeId = CategoryResolver.resolveThemeId(this);
+            themeId = CategoryResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery151806_activity_title);
@@ -433,7 +433,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -492,7 +492,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         // permission result comes back.
                         pendingItemPosition = itemId;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String dialogTitle = getString(R.string.file_save_permission_request);
@@ -516,7 +516,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(dialogTitle).a(dialogClickListener).b(dialogClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(dialogTitle).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_FILE_SAVE);

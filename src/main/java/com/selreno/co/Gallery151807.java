@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +48,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery151807 extends AndromoActivity implements PhotoClickListener {
-    private static boolean isWallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean isWallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean isShareEnabled = true;
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
     int pendingPermissionRequestCode;
     private int pendingItemPosition;
     int categoryId = -1;
@@ -227,7 +227,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
             String assetPath = "";
 
             // Older devices set the wallpaper directly; otherwise the system "set as" chooser is used
-            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.shouldUseChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isAvailable()) {
                 assetPath = getPhotoPath(position);
 
                 if (assetPath != "") {
@@ -364,7 +364,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.openPhoto(position);
                 }
             }
 
@@ -504,8 +504,8 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                                 }
                             };
 
-                            c.a builder = new c.a(this);
-                            builder.b(message).a(positiveListener).b(positiveListener).a().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -628,7 +628,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoSelected(int position) {
+    public final void openPhoto(int position) {
         Class<?> clientClass;
         try {
             // The detail activity is looked up by name. If that class cannot be found, the tap is
@@ -641,7 +641,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
 
-            Navigator.start(this, intent);
+            Navigator.startActivity(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -688,7 +688,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.matchesTheme(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
