@@ -13,23 +13,28 @@ import java.io.InputStream;
  */
 public abstract class PhotoContentActivity extends AndromoActivity {
 
-    /** The album screen this photo belongs to. */
-    protected abstract Class<?> getAlbumClass();
+    private final Class<?> albumClass;
+    private final String albumFolder;
+    private final int photoFilesArrayId;
+    private final int titleId;
 
-    /** The album's folder under the assets, ending in "/". */
-    protected abstract String getAlbumFolder();
-
-    protected abstract int getPhotoFilesArrayId();
-
-    protected abstract int getTitleId();
+    /**
+     * @param albumFolder the album's folder under the assets, ending in "/"
+     */
+    protected PhotoContentActivity(Class<?> albumClass, String albumFolder, int photoFilesArrayId, int titleId) {
+        this.albumClass = albumClass;
+        this.albumFolder = albumFolder;
+        this.photoFilesArrayId = photoFilesArrayId;
+        this.titleId = titleId;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(getTitleId());
+        setToolbarTitle(titleId);
 
         int index = getIntent().getIntExtra("index_position", 0);
-        String path = getAlbumFolder() + getResources().getStringArray(getPhotoFilesArrayId())[index];
+        String path = albumFolder + getResources().getStringArray(photoFilesArrayId)[index];
         ImageView photo = (ImageView) findViewById(R.id.photo);
         try (InputStream in = getAssets().open(path)) {
             photo.setImageBitmap(BitmapFactory.decodeStream(in));
@@ -65,7 +70,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        return new String[] { getAlbumClass().getName() };
+        return new String[] { albumClass.getName() };
     }
 
     @Override
@@ -75,6 +80,6 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(getTitleId());
+        return getString(titleId);
     }
 }
