@@ -32,6 +32,16 @@ public class AlbumScreenTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
+    /** Waits until the loader has put a picture on every thumbnail of the grid. */
+    private static void waitForThumbnails(RecyclerView grid) throws InterruptedException {
+        waitFor(() -> {
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                if (shown(image(grid, i)) == null) return false;
+            }
+            return true;
+        });
+    }
+
     @Test
     public void launcherOpensEachAlbum() {
         MainActivity main = open(MainActivity.class);
@@ -54,12 +64,7 @@ public class AlbumScreenTest {
         RecyclerView grid = album.findViewById(R.id.recycler);
         String[] thumbs = album.getResources().getStringArray(R.array.Gallery151806_photo_index_files);
         assertEquals(thumbs.length, grid.getAdapter().getItemCount());
-        waitFor(() -> {
-            for (int i = 0; i < thumbs.length; i++) {
-                if (shown(image(grid, i)) == null) return false;
-            }
-            return true;
-        });
+        waitForThumbnails(grid);
         Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < thumbs.length; i++) {
             Bitmap bitmap = shown(image(grid, i));
@@ -85,12 +90,7 @@ public class AlbumScreenTest {
     public void reopenedAlbumTakesThumbnailsFromTheCacheAtOnce() throws Exception {
         RecyclerView first = open(Gallery151805.class).findViewById(R.id.recycler);
         int count = first.getAdapter().getItemCount();
-        waitFor(() -> {
-            for (int i = 0; i < count; i++) {
-                if (shown(image(first, i)) == null) return false;
-            }
-            return true;
-        });
+        waitForThumbnails(first);
         RecyclerView again = open(Gallery151805.class).findViewById(R.id.recycler);
         for (int i = 0; i < count; i++) {
             ImageView view = image(again, i);
