@@ -297,6 +297,7 @@ public class Gallery151804
 				            values.put(MediaStore.Images.Media.DATA, imageFilePath);
 				            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }        
+				        if (c != null) c.close();
 				        if (uri != null) {
 				            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				            wallpaperIntent.setDataAndType(uri, "image/*");

@@ -412,6 +412,9 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, realPath);
                             uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uri != null) {
                             // Launch a chooser
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -277,6 +277,9 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, abolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (imageUri != null) {
                         // ACTION_ATTACH_DATA lets the user pick which app applies the image. The

@@ -275,6 +275,9 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
                         finalPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (finalPhotoUri != null) {
                         Intent actionAttachIntent = new Intent(Intent.ACTION_ATTACH_DATA);

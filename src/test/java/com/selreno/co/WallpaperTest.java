@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +63,13 @@ public class WallpaperTest {
         Uri second = indexed("wallpaper1.jpg");
         Gallery151804 album = open(Gallery151804.class);
         byte[] photo = asset("Gallery151804/gallery_798045_542273_151804/photo_01.jpg");
+        int open = ShadowCloseGuard.getErrors().size();
 
         choose(album, 0, R.string.photo_context_menu_wallpaper);
         assertNotNull(shadowOf(album).getNextStartedActivity());
         choose(album, 0, R.string.photo_context_menu_wallpaper);
         Intent chooser = shadowOf(album).getNextStartedActivity();
+        assertEquals("the media store cursors are closed", open, ShadowCloseGuard.getErrors().size());
 
         assertArrayEquals(photo, Files.readAllBytes(saved("wallpaper.jpg").toPath()));
         assertArrayEquals(photo, Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
@@ -96,7 +99,9 @@ public class WallpaperTest {
         assertNull(shadowOf(album).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(WRITE);
+        int open = ShadowCloseGuard.getErrors().size();
         album.onRequestPermissionsResult(2, WRITE, new int[] { PackageManager.PERMISSION_GRANTED });
+        assertEquals("the media store cursor is closed", open, ShadowCloseGuard.getErrors().size());
         assertArrayEquals(asset("Gallery151805/gallery_798045_542273_151805/photo_02.jpg"),
                 Files.readAllBytes(saved("wallpaper.jpg").toPath()));
         assertNotNull(shadowOf(album).getNextStartedActivity());
@@ -130,7 +135,9 @@ public class WallpaperTest {
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
+        int open = ShadowCloseGuard.getErrors().size();
         choose(album, 2, R.string.photo_context_menu_wallpaper);
+        assertEquals("the media store cursor is closed", open, ShadowCloseGuard.getErrors().size());
         assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)
                 .sameAs(picture("Gallery151807/gallery_798045_542273_151807/photo_03.jpg")));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
