@@ -262,7 +262,14 @@ public class Gallery151804
 			        	// change is mistaken for ours.
 			        	wallpaperPending = true;
 			            photoFdInputStream = getResources().getAssets().open(fileUri);
-			            WallpaperManager.getInstance(Gallery151804.this).setStream(photoFdInputStream);
+			            try
+			            {
+			                WallpaperManager.getInstance(Gallery151804.this).setStream(photoFdInputStream);
+			            }
+			            finally
+			            {
+			                photoFdInputStream.close();
+			            }
 			            getActivityTitleForAnalytics();
 			        }
 			        catch (IOException e2) {
@@ -330,7 +337,14 @@ public class Gallery151804
 									        {
 									        	wallpaperPending = true;
 									            photoFdInputStream = getResources().getAssets().open(fileUri);
-									            WallpaperManager.getInstance(Gallery151804.this).setStream(photoFdInputStream);
+									            try
+									            {
+									                WallpaperManager.getInstance(Gallery151804.this).setStream(photoFdInputStream);
+									            }
+									            finally
+									            {
+									                photoFdInputStream.close();
+									            }
 									            getActivityTitleForAnalytics();
 									        }
 									        catch (IOException e2) {

@@ -381,7 +381,11 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(stream);
+                        try {
+                            wpm.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -441,7 +445,11 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(path);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(stream);
+                                                try {
+                                                    wpm.setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;

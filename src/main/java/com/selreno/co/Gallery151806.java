@@ -249,7 +249,11 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         // reported as ours.
                         wallpaperInProgress = true;
                         InputStream imageStream = getResources().getAssets().open(imageAssetUrl);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperInProgress = false;
@@ -306,7 +310,11 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                                         try {
                                             wallpaperInProgress = true;
                                             InputStream imageStream = getResources().getAssets().open(imageAssetUrl);
-                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                            } finally {
+                                                imageStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             wallpaperInProgress = false;

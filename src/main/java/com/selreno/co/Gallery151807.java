@@ -237,7 +237,11 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                         wallpaperChangePending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try {
+                            wm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -309,7 +313,11 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                                             wallpaperChangePending = true;
                                             InputStream inputStream = getResources().getAssets().open(assetPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(inputStream);
+                                            try {
+                                                wm.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {

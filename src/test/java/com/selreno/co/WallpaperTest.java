@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,19 @@ public class WallpaperTest {
         row.put(MediaStore.MediaColumns.DATA, saved(name).getAbsolutePath());
         app.getContentResolver().update(uri, row, null, null);
         return uri;
+    }
+
+    /** Keeps the stream that the app hands to WallpaperManager, to see that the app closes it. */
+    @Implements(WallpaperManager.class)
+    public static final class KeptStream extends ShadowWallpaperManager {
+        static InputStream kept;
+
+        @Implementation
+        @Override
+        protected int setStream(InputStream data, Rect crop, boolean backup, int which) {
+            kept = data;
+            return super.setStream(data, crop, backup, which);
+        }
     }
 
     @Test
@@ -126,6 +145,7 @@ public class WallpaperTest {
     }
 
     @Test
+    @Config(shadows = KeptStream.class)
     public void withNoSetAsAppItSetsTheWallpaperAndToastsOnce() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
         shadowOf(app).checkActivities(true);
@@ -138,6 +158,7 @@ public class WallpaperTest {
         int open = ShadowCloseGuard.getErrors().size();
         choose(album, 2, R.string.photo_context_menu_wallpaper);
         assertEquals("the media store cursor is closed", open, ShadowCloseGuard.getErrors().size());
+        assertThrows("the asset stream is closed", IllegalStateException.class, KeptStream.kept::read);
         assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)
                 .sameAs(picture("Gallery151807/gallery_798045_542273_151807/photo_03.jpg")));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
