@@ -100,8 +100,8 @@ public class Gallery151804
     
     /**
      * Copies the asset at the index into the public Pictures folder under a name not yet taken,
-     * then asks the media scanner to index it. The result is set before the copy, so a Uri can
-     * come back even when the copy throws. Null is returned when no destination could be built.
+     * then asks the media scanner to index it. Null is returned when no destination could be built
+     * or when the copy throws; a partial copy is then deleted.
      */
     private Uri prepareImageUri(int index, boolean forWallpaper)
     {
@@ -176,6 +176,8 @@ public class Gallery151804
     			catch (IOException e)
 	    		{
 					e.printStackTrace();
+					destFile.delete();
+					result = null;
 				}
 	    	}    	
 	    }
@@ -288,6 +290,11 @@ public class Gallery151804
 				        Uri uri = null;
 		
 		                Uri contentUri = prepareImageUri(index, wallpaperEnabled);
+		                if (contentUri == null)
+		                {
+		                	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		                	return;
+		                }
 		                File imageFile = new File(contentUri.getPath());
 	    			    
 				        final String imageFilePath = imageFile.getAbsolutePath();

@@ -268,8 +268,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                 if (file != null) {
                     try {
                         // Only assets stored uncompressed can be opened as a file descriptor. When
-                        // the copy fails the error is only logged, and the destination uri is
-                        // still returned.
+                        // the copy fails, the partial file is deleted and null is returned.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
                         copyStream(afd, file);
                         // The media scanner is asked to index the new file so other gallery apps
@@ -278,12 +277,15 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch(IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        uri = null;
                     }
                 }
             }
         }
 
-        // Null when the photo path is empty or no unique destination path was built.
+        // Null when the photo path is empty, no unique destination path was built or the copy
+        // failed.
         return uri;
     }
 
@@ -399,6 +401,10 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                     if (path != "") {
                         Uri uri = null;
                         Uri photoUri = copyPhotoToGallery(index, canSetWallpaper);
+                        if (photoUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File photoFile = new File(photoUri.getPath());
                         // Get real path of the copied file
                         String realPath = photoFile.getAbsolutePath();

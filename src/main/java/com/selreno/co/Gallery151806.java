@@ -74,9 +74,8 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
     /**
      * Copies the asset at the given index into a public pictures subfolder and returns the target
-     * file URI. It returns null when the asset path is empty or no target file could be built. If
-     * the copy throws, the URI is still returned, so callers that need the file check that it
-     * exists.
+     * file URI. It returns null when the asset path is empty, no target file could be built or the
+     * copy throws; a partial copy is then deleted.
      */
     private Uri copyPhotoToGallery(int index, boolean isWallpaper) {
         String imageAssetUrl = getPhotoAssetPath(index);
@@ -156,6 +155,8 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        imageFileUri = null;
                     }
                 }
             }
@@ -265,6 +266,10 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
                 if (imageAssetUrl != "") {
                     Uri photoFileUri = copyPhotoToGallery(index, canSetWallpaper);
+                    if (photoFileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File photoFile = new File(photoFileUri.getPath());
                     String abolutePath = photoFile.getAbsolutePath();
                     String mimeType = "image/*";

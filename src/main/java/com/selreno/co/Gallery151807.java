@@ -139,7 +139,10 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                         // looks the file up in MediaStore by its path.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
+                        // A failed copy is deleted and gives no Uri, so it is never offered.
                         e.printStackTrace();
+                        dstFile.delete();
+                        fileUri = null;
                     }
                 }
             }
@@ -259,6 +262,10 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                     // The asset is copied to shared storage first. This gives the "set as" target
                     // app an image it can open.
                     photoUri = prepareWallpaperUri(position, isWallpaperEnabled);
+                    if (photoUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File fileObject = new File(photoUri.getPath());
                     String filePath = fileObject.getAbsolutePath();
                     String[] projection = {MediaStore.Images.Media._ID};

@@ -145,6 +145,19 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aFailedCopyIsNotOfferedAndSaysSo() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
+        // A plain file where the photos' folder goes makes the copy fail.
+        File folder = saved("x").getParentFile();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Gallery151806 album = open(Gallery151806.class);
+        choose(album, 1, R.string.photo_context_menu_wallpaper);
+        assertNull(shadowOf(album).getNextStartedActivity());
+        assertEquals(album.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(shadows = KeptStream.class)
     public void withNoSetAsAppItSetsTheWallpaperAndToastsOnce() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
