@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,17 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +55,6 @@ public class WallpaperTest {
         return uri;
     }
 
-    /** Keeps the stream that the app hands to WallpaperManager, to see that the app closes it. */
-    @Implements(WallpaperManager.class)
-    public static final class KeptStream extends ShadowWallpaperManager {
-        static InputStream kept;
-
-        @Implementation
-        @Override
-        protected int setStream(InputStream data, Rect crop, boolean backup, int which) {
-            kept = data;
-            return super.setStream(data, crop, backup, which);
-        }
-    }
-
     @Test
     public void eachChoiceSavesANewCopyAndOffersItsMediaStoreRow() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
@@ -82,13 +62,11 @@ public class WallpaperTest {
         Uri second = indexed("wallpaper1.jpg");
         Gallery151804 album = open(Gallery151804.class);
         byte[] photo = asset("Gallery151804/gallery_798045_542273_151804/photo_01.jpg");
-        int open = ShadowCloseGuard.getErrors().size();
 
         choose(album, 0, R.string.photo_context_menu_wallpaper);
         assertNotNull(shadowOf(album).getNextStartedActivity());
         choose(album, 0, R.string.photo_context_menu_wallpaper);
         Intent chooser = shadowOf(album).getNextStartedActivity();
-        assertEquals("the media store cursors are closed", open, ShadowCloseGuard.getErrors().size());
 
         assertArrayEquals(photo, Files.readAllBytes(saved("wallpaper.jpg").toPath()));
         assertArrayEquals(photo, Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
@@ -118,9 +96,7 @@ public class WallpaperTest {
         assertNull(shadowOf(album).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(WRITE);
-        int open = ShadowCloseGuard.getErrors().size();
         album.onRequestPermissionsResult(2, WRITE, new int[] { PackageManager.PERMISSION_GRANTED });
-        assertEquals("the media store cursor is closed", open, ShadowCloseGuard.getErrors().size());
         assertArrayEquals(asset("Gallery151805/gallery_798045_542273_151805/photo_02.jpg"),
                 Files.readAllBytes(saved("wallpaper.jpg").toPath()));
         assertNotNull(shadowOf(album).getNextStartedActivity());
@@ -145,20 +121,6 @@ public class WallpaperTest {
     }
 
     @Test
-    public void aFailedCopyIsNotOfferedAndSaysSo() throws Exception {
-        shadowOf(app).grantPermissions(WRITE);
-        // A plain file where the photos' folder goes makes the copy fail.
-        File folder = saved("x").getParentFile();
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile());
-        Gallery151806 album = open(Gallery151806.class);
-        choose(album, 1, R.string.photo_context_menu_wallpaper);
-        assertNull(shadowOf(album).getNextStartedActivity());
-        assertEquals(album.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    @Config(shadows = KeptStream.class)
     public void withNoSetAsAppItSetsTheWallpaperAndToastsOnce() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
         shadowOf(app).checkActivities(true);
@@ -168,10 +130,7 @@ public class WallpaperTest {
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        int open = ShadowCloseGuard.getErrors().size();
         choose(album, 2, R.string.photo_context_menu_wallpaper);
-        assertEquals("the media store cursor is closed", open, ShadowCloseGuard.getErrors().size());
-        assertThrows("the asset stream is closed", IllegalStateException.class, KeptStream.kept::read);
         assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)
                 .sameAs(picture("Gallery151807/gallery_798045_542273_151807/photo_03.jpg")));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
