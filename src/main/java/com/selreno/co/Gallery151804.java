@@ -142,7 +142,7 @@ public class Gallery151804
 		    	File imagesFolder;
 		    	// getExternalStoragePublicDirectory exists only from API 8; older devices build
 		    	// the same folder by hand.
-		    	if (Build.VERSION.SDK_INT >= 8 )
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		    	{
 		    		imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Transformers Wallpaper");
 		    	} else {
@@ -252,7 +252,7 @@ public class Gallery151804
         InputStream photoFdInputStream = null;
         
         if (wallpaperEnabled) {
-	        if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isAvailable())
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isAvailable())
 	        {
 		        String fileUri = getPhotoPath(index);
 		        if (fileUri != "")
@@ -492,7 +492,7 @@ public class Gallery151804
         // The item id carries the adapter position set in onCreateContextMenu. A value of -1 means
         // the holder had no position, so the event goes to the superclass.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 	        // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
 	        // Group 2 is consumed with no action.
 	        switch (item.getGroupId()) {

@@ -539,7 +539,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
         int id = item.getItemId();
         // getAdapterPosition yields -1 when the holder is not bound to a position. Such items are
         // passed on to the superclass.
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             switch (groupId) {
             case CONTEXT_MENU_GROUP_WALLPAPER:

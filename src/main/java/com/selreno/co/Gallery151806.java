@@ -118,7 +118,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                 File wallpaperDir = null;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Transformers Wallpaper");
                 } else {
                     wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Transformers Wallpaper");
@@ -151,7 +151,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         // Asks the media scanner to index the new file so it shows up in
                         // MediaStore and gallery apps. The broadcast is asynchronous, so the file
                         // may not be indexed yet when this method returns.
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageFileUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -240,7 +240,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
     private void setPhotoAsWallpaper(int index) {
         if (canSetWallpaper) {
             String imageAssetUrl = "";
-            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isAvailable()) {
                 imageAssetUrl = getPhotoAssetPath(index);
 
                 if (imageAssetUrl != "") {
@@ -499,7 +499,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // selects the action: 1 sets the wallpaper, 3 shares. Group 2 is consumed without any
         // action. An id of -1 (no adapter position) skips all actions and goes to the superclass.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1 : //Set as Wallpaper
                     if (canSetWallpaper) {

@@ -34,7 +34,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -105,7 +104,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
                 // The copy goes to a "Transformers Wallpaper" folder under the shared Pictures
                 // directory. This public location is why writing needs WRITE_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Transformers Wallpaper").getAbsolutePath();
                 } else {
@@ -230,7 +229,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
             String assetPath = "";
 
             // Older devices set the wallpaper directly; otherwise the system "set as" chooser is used
-            if (Build.VERSION.SDK_INT < 9 && !RatingPrompt.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isAvailable()) {
                 assetPath = getPhotoPath(position);
 
                 if (assetPath != "") {
@@ -456,10 +455,10 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // A position of INVALID_POSITION means the item was no longer bound when the menu opened.
+        // A position of NO_POSITION means the item was no longer bound when the menu opened.
         // Such items are left to the superclass.
         switch (item.getItemId()) {
-            case AdapterView.INVALID_POSITION:
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
         }
 
