@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class Gallery151804
 	 * Read once when the class loads, so a change to the flag takes effect only in a new process.
 	 * Both this and shareEnabled also decide whether thumbnails get a context menu at all.
 	 */
-	private static final boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+	private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static final boolean shareEnabled = true;
 
     // Used by inner WallpaperReceiver.
@@ -234,9 +235,7 @@ public class Gallery151804
      */
     private String getPhotoPath(int index)
     {
-        Resources res = getResources();
-        final int resId = R.array.Gallery151804_photo_files;
-        String[] assetPaths = res.getStringArray(resId);
+        String[] assetPaths = getResources().getStringArray(R.array.Gallery151804_photo_files);
         String result = "";
         if (assetPaths[index] != "") result = "Gallery151804/gallery_798045_542273_151804/" + assetPaths[index];
         return result;
@@ -386,7 +385,7 @@ public class Gallery151804
 
         setToolbarTitle(R.string.Gallery151804_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null)
 		{
@@ -432,7 +431,7 @@ public class Gallery151804
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, bannerLayout);
 
     }
@@ -517,7 +516,7 @@ public class Gallery151804
 									}
 								}
 	        				};
-	        				new android.support.v7.app.AlertDialog.Builder(this)
+	        				new AlertDialog.Builder(this)
 	        				.setMessage(permissionRationale)
 	        				.setPositiveButton(android.R.string.ok, permissionRationalListener)
 	        				.setNegativeButton(android.R.string.cancel, permissionRationalListener)
@@ -596,8 +595,7 @@ public class Gallery151804
 		onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder vh = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-            return vh;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         @Override 
@@ -639,7 +637,7 @@ public class Gallery151804
                 if (wallpaperEnabled || shareEnabled) {
                 	view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
 	    	        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -701,7 +699,7 @@ public class Gallery151804
             // instead of a crash.
             Class<?> detailClass = Class.forName("com.selreno.co.Gallery151804_Content");
 			Intent photoIndexIntent = new Intent(this, detailClass);
-			photoIndexIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			photoIndexIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			photoIndexIntent.putExtra("index_position", index);
             Navigator.startActivity(this, photoIndexIntent);
         } catch (ClassNotFoundException e) {

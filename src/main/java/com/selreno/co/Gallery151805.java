@@ -117,7 +117,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
@@ -179,8 +179,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View itemView = layoutInflater.inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder vh = new ThumbnailHolder(itemView, columnWidth, clickListener);
-            return vh;
+            return new ThumbnailHolder(itemView, columnWidth, clickListener);
         }
     }
 
@@ -654,7 +653,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
             themeId = CategoryResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery151805_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -664,8 +663,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
             // than the first estimate.
             columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
             spanCount = display.getWidth() / columnWidth;
-            double remainder = (double) display.getWidth() / (double) columnWidth;
-            if ((double) spanCount < remainder) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
             // Recomputed from the final span count so that the columns together fill the display
@@ -695,7 +693,7 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
         }
 
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -176,8 +178,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
             outFile = new File(fileDir, fileNameResult);
         }
 
-        String fileUrl = "file://" + fileDir + File.separator + fileNameResult;
-        return fileUrl;
+        return "file://" + fileDir + File.separator + fileNameResult;
     }
 
     /**
@@ -352,7 +353,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
         }
 
         setToolbarTitle(R.string.Gallery151806_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             float gutterPx = 4.0F;
 
@@ -399,7 +400,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -441,10 +442,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        String[] classNames = resources.getStringArray(R.array.activity_000_classes);
-
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -508,7 +506,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         // permission result comes back.
                         pendingItemPosition = itemId;
 
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String dialogTitle = getString(R.string.file_save_permission_request);
@@ -532,7 +530,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(dialogTitle).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(dialogTitle).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_FILE_SAVE);
@@ -655,7 +653,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square: thumbnailSize on both sides, one grid column wide.
@@ -714,8 +712,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder holder = new ThumbnailHolder(itemView, thumbnailSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(itemView, thumbnailSize, clickListener);
         }
 
         @Override
@@ -730,8 +727,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                 ImageCallback callback = new ImageCallback(thumbnailHolder.thumbnail, tag);
                 thumbnailHolder.thumbnail.setTag(tag);
 
-                BitmapDrawable drawable = null;
-                drawable = imageLoader.loadDrawable(tag, callback);
+                BitmapDrawable drawable = imageLoader.loadDrawable(tag, callback);
 
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);

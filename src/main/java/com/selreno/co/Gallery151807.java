@@ -370,7 +370,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -549,9 +549,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -570,7 +568,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery151807_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -615,16 +613,14 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout);
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isReturn = super.onCreateOptionsMenu(menu);
-
-        return isReturn;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

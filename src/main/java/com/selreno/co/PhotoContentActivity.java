@@ -35,7 +35,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
         int index = getIntent().getIntExtra("index_position", 0);
         String path = albumFolder + getResources().getStringArray(photoFilesArrayId)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         try (InputStream in = getAssets().open(path)) {
             photo.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
