@@ -84,7 +84,7 @@ public class Gallery151804
     /**
      * -1 means not yet resolved; onCreate resolves it only while it still holds -1.
      */
-    int categoryId = -1;
+    int themeId = -1;
     
     private int lastPosition = -1;
     
@@ -379,8 +379,8 @@ public class Gallery151804
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with the unregister in onDestroy; both must stay in these two callbacks.
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
-        if (categoryId == -1) {
-            this.categoryId = CategoryResolver.resolve(this);
+        if (themeId == -1) {
+            this.themeId = CategoryResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery151804_activity_title);
@@ -504,7 +504,7 @@ public class Gallery151804
 	        		if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 	        			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	        				String permissionRationale = getString(R.string.file_save_permission_request);
-	        				DialogInterface.OnClickListener permissionRationalListener = new DialogInterface.OnClickListener() {
+	        				DialogInterface.OnClickListener permissionRationaleListener = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									switch (which) {
@@ -518,8 +518,8 @@ public class Gallery151804
 	        				};
 	        				new AlertDialog.Builder(this)
 	        				.setMessage(permissionRationale)
-	        				.setPositiveButton(android.R.string.ok, permissionRationalListener)
-	        				.setNegativeButton(android.R.string.cancel, permissionRationalListener)
+	        				.setPositiveButton(android.R.string.ok, permissionRationaleListener)
+	        				.setNegativeButton(android.R.string.cancel, permissionRationaleListener)
 	        				.create()
 	        				.show();
 	        			} else {
@@ -575,8 +575,8 @@ public class Gallery151804
     {
         private final LayoutInflater inflater;
         Resources resources;
-        int photoFilesArrayId = R.array.Gallery151804_photo_index_files;
-        String[] photoFiles;
+        int photoIndexArrayId = R.array.Gallery151804_photo_index_files;
+        String[] fileNames;
         private PhotoClickListener clickListener;
         private int thumbnailSize;
 
@@ -585,7 +585,7 @@ public class Gallery151804
             this.inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoFilesArrayId);
+            fileNames = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
@@ -606,7 +606,7 @@ public class Gallery151804
         	if (vh != null && vh.thumbnail != null) {
                 // The tag records the path this recycled view is waiting for. It is cleared when
                 // the loader hands back a drawable at once, since no callback is then pending.
-                String assetLocationPath = PHOTO_FILE_BASE + photoFiles[position];
+                String assetLocationPath = PHOTO_FILE_BASE + fileNames[position];
                 ImageCallback cb = new ImageCallback(vh.thumbnail, assetLocationPath);
                 vh.thumbnail.setTag(assetLocationPath);
         		BitmapDrawable result = imageLoader.loadDrawable(assetLocationPath, cb);
@@ -619,7 +619,7 @@ public class Gallery151804
         
 	    @Override
 	    public final int getItemCount() {
-	        return photoFiles.length;
+	        return fileNames.length;
 	    }
 	    
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder

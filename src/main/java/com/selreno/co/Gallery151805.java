@@ -370,7 +370,8 @@ public class Gallery151805 extends AndromoActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
         if (canSetWallpaper) {
-            // Builds below API 9 set the asset stream directly, unless a chooser is preferred.
+            // Builds below API 9 set the asset stream directly, unless the rating prompt is
+            // available.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !RatingPrompt.isAvailable()) {
                 // API level < 9, set wallpaper using old approach
                 String path = getPhotoPath(index);

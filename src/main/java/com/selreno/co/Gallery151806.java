@@ -272,19 +272,19 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
                         return;
                     }
                     File photoFile = new File(photoFileUri.getPath());
-                    String abolutePath = photoFile.getAbsolutePath();
+                    String absolutePath = photoFile.getAbsolutePath();
                     String mimeType = "image/*";
                     Uri imageUri = null;
 
                     //Get the real generated Image
-                    Cursor c = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{abolutePath}, null);
+                    Cursor c = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
                     if (c != null && c.moveToFirst()) {
                         int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         imageUri = Uri.withAppendedPath(baseUri, "" + id);
                     } else if (photoFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, abolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (c != null) {
@@ -355,7 +355,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery151806_activity_title);
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            float gutterPx = 4.0F;
+            float gutterDp = 4.0F;
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Picks a column count from a third of the shorter screen side, rounding the count up.
@@ -395,7 +395,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
             adapter = new PhotoAdapter(this, thumbnailSize, this);
 
             if (layoutType == 1) {
-                recyclerView.addItemDecoration(new SpacingDecoration(this, gutterPx));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, gutterDp));
             }
             recyclerView.setAdapter(adapter);
         }
@@ -629,7 +629,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
         Resources resources = null;
 
-        String[] photoTitles;
+        String[] fileNames;
 
         private final LayoutInflater inflater;
 
@@ -701,7 +701,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
             // Thumbnails come from photo_index_files, while wallpaper and share use photo_files.
             // Both arrays must list the photos in the same order so that one position means the
             // same photo.
-            photoTitles = resources.getStringArray(photoIndexArrayId);
+            fileNames = resources.getStringArray(photoIndexArrayId);
 
             this.thumbnailSize = thumbnailSize;
 
@@ -722,7 +722,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 // The view is tagged with the asset path before loading starts. When the loader
                 // returns a drawable at once, it is shown and the tag is cleared.
-                String tag = "Gallery151806/gallery_798045_542273_151806/" + photoTitles[position];
+                String tag = "Gallery151806/gallery_798045_542273_151806/" + fileNames[position];
 
                 ImageCallback callback = new ImageCallback(thumbnailHolder.thumbnail, tag);
                 thumbnailHolder.thumbnail.setTag(tag);
@@ -738,7 +738,7 @@ public class Gallery151806 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public int getItemCount() {
-            return photoTitles.length;
+            return fileNames.length;
         }
     }
 

@@ -52,7 +52,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
     int pendingPermissionRequestCode;
     private int pendingItemPosition;
-    int categoryId = -1;
+    int themeId = -1;
     private int currentIndex = -1;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
@@ -64,7 +64,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     private int spanCount = 0;
     private int layoutType = 1;
 
-    private Uri prepareWallpaperUri(int position, boolean isHQ) {
+    private Uri prepareWallpaperUri(int position, boolean forWallpaper) {
         String fileName = null;
 
         String assetFileUri = getPhotoPath(position);
@@ -82,9 +82,9 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                 // saved as a ".png" file.
                 String imageExt = fileName.substring(fileName.lastIndexOf("."));
 
-                // With isHQ the copy is always named "wallpaper" plus the extension. Otherwise the
-                // asset's own file name is kept.
-                if (isHQ) {
+                // With forWallpaper the copy is always named "wallpaper" plus the extension.
+                // Otherwise the asset's own file name is kept.
+                if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         imageExt = fileName.substring(fileName.lastIndexOf("."));
 
@@ -111,14 +111,14 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                     destDir = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Transformers Wallpaper";
                 }
 
-                File adirObject = new File(destDir);
+                File destDirFile = new File(destDir);
 
-                if (!adirObject.exists()) {
-                    adirObject.mkdirs();
+                if (!destDirFile.exists()) {
+                    destDirFile.mkdirs();
                 }
 
                 if (destDir != null) {
-                    String dstFileStr = uniqueFileName(destDir, fileName, imageExt);
+                    String dstFileStr = buildUniqueFileUrl(destDir, fileName, imageExt);
 
                     if (dstFileStr != null) {
                         fileUri = Uri.parse(dstFileStr);
@@ -150,19 +150,19 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     }
 
     /**
-     * Returns a name that does not yet exist in dirPath. The counter goes before the extension: if
-     * "wallpaper.jpg" exists the result is "wallpaper1.jpg", then "wallpaper2.jpg", and so on.
-     * Earlier copies are never overwritten.
+     * Returns the file URL of a name that does not yet exist in dirPath. The counter goes before
+     * the extension: if "wallpaper.jpg" exists the result is "wallpaper1.jpg", then
+     * "wallpaper2.jpg", and so on. Earlier copies are never overwritten.
      */
-    private static String uniqueFileName(String dirPath, String pfileName, String fileExt) {
+    private static String buildUniqueFileUrl(String dirPath, String baseName, String fileExt) {
         int count = 0;
         File dir = new File(dirPath);
-        String fileName = pfileName + fileExt;
+        String fileName = baseName + fileExt;
         File file = new File(dir, fileName);
 
         while (file.exists()) {
             count++;
-            fileName = pfileName + count + fileExt;
+            fileName = baseName + count + fileExt;
             file = new File(dir, fileName);
         }
 
@@ -342,9 +342,9 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
-        int photoFilesArrayId = R.array.Gallery151807_photo_index_files;
+        int photoIndexArrayId = R.array.Gallery151807_photo_index_files;
         String[] fileNames;
         Resources resources;
         private PhotoClickListener clickListener;
@@ -408,9 +408,9 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
         public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener) {
             super();
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            fileNames = resources.getStringArray(photoFilesArrayId);
+            fileNames = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
@@ -432,7 +432,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                     // The tag records the URL this recycled view is waiting for. It is cleared
                     // when the drawable was already cached and is set at once.
                     photoViewHolder.thumbnail.setTag(imageUrl);
-                    BitmapDrawable cachedImage = imageCache.loadDrawable(imageUrl, callback);
+                    BitmapDrawable cachedImage = imageLoader.loadDrawable(imageUrl, callback);
 
                     if (cachedImage != null) {
                         photoViewHolder.thumbnail.setImageDrawable(cachedImage);
@@ -506,7 +506,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
 
-                            DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -522,7 +522,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.setMessage(message).setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener).create().show();
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -561,9 +561,9 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The category is resolved only when it has not been set yet.
-        if (categoryId == -1) {
-            categoryId = CategoryResolver.resolve(this);
+        // The theme is resolved only when it has not been set yet.
+        if (themeId == -1) {
+            themeId = CategoryResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery151807_activity_title);
@@ -642,13 +642,13 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public final void openPhoto(int position) {
-        Class<?> clientClass;
+        Class<?> detailClass;
         try {
             // The detail activity is looked up by name. If that class cannot be found, the tap is
             // ignored.
-            clientClass = Class.forName("com.selreno.co.Gallery151807_Content");
+            detailClass = Class.forName("com.selreno.co.Gallery151807_Content");
 
-            Intent intent = new Intent(this, clientClass);
+            Intent intent = new Intent(this, detailClass);
             // CLEAR_TOP keeps repeated taps from stacking several detail screens on top of each
             // other. The receiver reads the photo to open from "index_position".
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -660,12 +660,11 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int pendingPermissionRequestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        // The parameter shadows the field of the same name and holds the code the system returns.
         // An empty grantResults means the request was cancelled, and then nothing happens.
-        switch (pendingPermissionRequestCode) {
+        switch (requestCode) {
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(pendingItemPosition);
@@ -673,7 +672,7 @@ public class Gallery151807 extends AndromoActivity implements PhotoClickListener
 
                 break;
             default:
-                super.onRequestPermissionsResult(pendingPermissionRequestCode,
+                super.onRequestPermissionsResult(requestCode,
                         permissions, grantResults);
                 break;
         }
